@@ -1,0 +1,33 @@
+package com.cynono.kalenderindon.database;
+
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/**
+ * A note for one date; month is presumably 0-based like Calendar.MONTH in the grid, and jenis is
+ * stored as given.
+ */
+@Entity
+public class Catatan {
+    /**
+     * Keep uid at 0 on insert so Room generates the key.
+     */
+    @PrimaryKey(autoGenerate = true)
+    public long uid;
+
+    @ColumnInfo(name = "day_of_month")
+    public int dayOfMonth;
+
+    @ColumnInfo(name = "month")
+    public int month;
+
+    @ColumnInfo(name = "year")
+    public int year;
+
+    @ColumnInfo(name = "note")
+    public String note;
+
+    @ColumnInfo(name = "jenis")
+    public int jenis;
+}

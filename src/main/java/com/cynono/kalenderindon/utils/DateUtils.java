@@ -1,0 +1,28 @@
+package com.cynono.kalenderindon.utils;
+
+import java.util.Calendar;
+
+/**
+ * Indonesian names of months and weekdays.
+ */
+public class DateUtils {
+    private static final String[] MONTH_NAMES = {"Januari", "Februari", "Maret", "April", "Mei",
+            "Juni", "Juli", "Agustus", "September", "Oktober", "November", "Desember"};
+
+    private static final String[] DAY_NAMES = {"Minggu", "Senin", "Selasa", "Rabu", "Kamis",
+            "Jumat", "Sabtu"};
+
+    /**
+     * @param month Calendar.MONTH, 0..11
+     */
+    public static String getMonthName(int month) {
+        return MONTH_NAMES[month];
+    }
+
+    /**
+     * @param dayOfWeek Calendar.DAY_OF_WEEK, Calendar.SUNDAY (1) .. Calendar.SATURDAY (7)
+     */
+    public static String getHari(int dayOfWeek) {
+        return DAY_NAMES[dayOfWeek - Calendar.SUNDAY];
+    }
+}

@@ -163,7 +163,10 @@ public class ActivityCalendar extends FragmentActivity {
         // Any earlier request still in flight is cancelled, so an older response cannot overwrite
         // a newer image.
         if (mCallRandomImages != null) mCallRandomImages.cancel();
-        final String url = "https://api.unsplash.com/photos?client_id=YOUR_UNSPLASH_CLIENT_ID&client_secret=YOUR_UNSPLASH_CLIENT_SECRET";
+        // The service's address is a setting (system property kalenderindon.photos), so that runs
+        // and tests can point it at this machine.
+        final String url = System.getProperty("kalenderindon.photos", "https://api.unsplash.com/photos")
+                + "?client_id=YOUR_UNSPLASH_CLIENT_ID&client_secret=YOUR_UNSPLASH_CLIENT_SECRET";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(url)

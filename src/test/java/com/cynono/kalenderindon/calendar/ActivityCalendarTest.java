@@ -1,0 +1,89 @@
+package com.cynono.kalenderindon.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.cynono.kalenderindon.R;
+import com.cynono.kalenderindon.utils.DateUtils;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+
+public class ActivityCalendarTest extends CalendarScreen {
+    private int color(int id) {
+        return ContextCompat.getColor(activity, id);
+    }
+
+    @Test
+    public void launchShowsTheCurrentMonthFromSunday() {
+        launch();
+        Calendar today = Calendar.getInstance();
+        assertEquals(DateUtils.getHari(today.get(Calendar.DAY_OF_WEEK)) + ", " + today.get(Calendar.DAY_OF_MONTH)
+                        + " " + DateUtils.getMonthName(today.get(Calendar.MONTH)) + " " + today.get(Calendar.YEAR),
+                ((TextView) activity.findViewById(R.id.textView2)).getText().toString());
+        TableRow header = (TableRow) ((TableLayout) activity.findViewById(R.id.tableLayout)).getChildAt(0);
+        assertEquals("Min", ((TextView) header.getChildAt(0)).getText().toString());
+
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.DAY_OF_MONTH, 1 - day.get(Calendar.DAY_OF_WEEK));
+        for (int row = 0; row < 6; row++) {
+            for (int col = 0; col < 7; col++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+                TextView text = dayText(row, col);
+                assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), text.getText().toString());
+                boolean shownMonth = day.get(Calendar.MONTH) == today.get(Calendar.MONTH);
+                assertEquals(shownMonth, cell(row, col).isEnabled());
+                if (!shownMonth) {
+                    assertEquals(color(R.color.grey_disabled), text.getCurrentTextColor());
+                } else if (day.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)) {
+                    assertEquals(color(R.color.blue_40), text.getCurrentTextColor());
+                    assertEquals(R.drawable.shape_green_rect,
+                            shadowOf(cell(row, col).getBackground()).getCreatedFromResId());
+                } else if (col == 0) {
+                    assertEquals(color(R.color.red), text.getCurrentTextColor());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void arrowsWrapAroundTheYear() {
+        launch();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        browseTo(Calendar.DECEMBER, year);
+        activity.findViewById(R.id.buttonRight).performClick();
+        waitForMonth(Calendar.JANUARY, year + 1);
+        activity.findViewById(R.id.buttonLeft).performClick();
+        waitForMonth(Calendar.DECEMBER, year);
+        activity.findViewById(R.id.buttonRight).performClick();
+        waitForMonth(Calendar.JANUARY, year + 1);
+        activity.findViewById(R.id.buttonLeft).performClick();
+        waitForMonth(Calendar.DECEMBER, year);
+    }
+
+    @Test
+    public void holidaysOfTheShownMonthAreRedAndListed() {
+        launch();
+        browseTo(Calendar.MAY, 2022);
+        for (int day : new int[]{1, 2, 3, 16, 26}) {
+            assertEquals(color(R.color.red),
+                    ((TextView) cellOfDay(day, Calendar.MAY, 2022).getChildAt(0)).getCurrentTextColor());
+        }
+        assertEquals("1 : Hari Buruh\n2 : Hari Raya Idul Fitri 1443 H\n3 : Hari Raya Idul Fitri 1443 H\n"
+                        + "16 : Hari Raya Waisak\n26 : Kenaikan Isa Al Masih\n",
+                ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+    }
+
+    @Test
+    public void adBannerIsRequested() {
+        launch();
+        assertEquals("Ad", ((TextView) activity.findViewById(R.id.adView)).getText().toString());
+    }
+}

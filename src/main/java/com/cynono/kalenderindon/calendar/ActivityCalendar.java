@@ -373,10 +373,9 @@ public class ActivityCalendar extends FragmentActivity {
 
         Calendar calendar = Calendar.getInstance();
 
-        int year = calendar.get(Calendar.YEAR);
-        int count = hariLiburDao.getCount(year);
+        int count = hariLiburDao.getCount(2022);
 
-        // The first list is inserted only when the current year has no holiday rows at all.
+        // The 2022 list is inserted only when 2022 has no holiday rows at all.
         // Opening the app again does not insert it twice.
         if (count <= 0){
             hariLiburDao.insertAll(liburList);

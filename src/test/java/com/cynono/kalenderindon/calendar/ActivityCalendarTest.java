@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.cynono.kalenderindon.R;
+import com.cynono.kalenderindon.database.DatabaseClient;
 import com.cynono.kalenderindon.utils.DateUtils;
 
 import org.junit.Test;
@@ -79,6 +80,15 @@ public class ActivityCalendarTest extends CalendarScreen {
         assertEquals("1 : Hari Buruh\n2 : Hari Raya Idul Fitri 1443 H\n3 : Hari Raya Idul Fitri 1443 H\n"
                         + "16 : Hari Raya Waisak\n26 : Kenaikan Isa Al Masih\n",
                 ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+    }
+
+    @Test
+    public void openingTheAppAgainShowsTheMonthAndSeedsHolidaysOnce() throws Exception {
+        launch();
+        controller.pause().stop().destroy();
+        launch();
+        assertEquals(5, (int) offMainThread(() -> DatabaseClient.getInstance(activity).getAppDatabase()
+                .hariLiburDao().getAll(2022, Calendar.MAY).size()));
     }
 
     @Test

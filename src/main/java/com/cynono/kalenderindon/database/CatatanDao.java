@@ -15,7 +15,7 @@ public interface CatatanDao {
      * the same numbering as the stored rows.
      */
     @Query("SELECT * FROM catatan WHERE month LIKE :month AND year LIKE :year")
-    List<Catatan> getAll(int month, int year);
+    List<Catatan> getAll(int year, int month);
 
     @Query("SELECT * FROM catatan WHERE day_of_month LIKE :dayOfMonth AND "
             + "month LIKE :month AND year LIKE :year")

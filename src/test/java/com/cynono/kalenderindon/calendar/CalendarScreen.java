@@ -68,6 +68,12 @@ public abstract class CalendarScreen {
         }
     }
 
+    /** Lets background work that was started come back, for checks that nothing changed. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected String monthText() {
         return ((TextView) activity.findViewById(R.id.buttonMonth)).getText().toString();
     }

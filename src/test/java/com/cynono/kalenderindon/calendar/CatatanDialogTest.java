@@ -52,12 +52,6 @@ public class CatatanDialogTest extends CalendarScreen {
                 .selectCatatan(day, month, year));
     }
 
-    /** Lets any background work that a tap may have started come back. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void aNoteIsSavedEditedAndDeleted() throws Exception {
         launch();

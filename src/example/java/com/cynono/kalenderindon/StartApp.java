@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h820dp")
+@Config(qualifiers = "w400dp-h1080dp")
 public class StartApp {
     @Test
     public void start() throws Exception {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.cynono.kalenderindon.R;
@@ -639,6 +640,7 @@ public class ActivityCalendar extends FragmentActivity {
         mImageCal = findViewById(R.id.imageCal);
         mTextEvent = findViewById(R.id.textView);
         mTextWeekday = findViewById(R.id.textView2);
+        ((ViewPager2) findViewById(R.id.pager)).setAdapter(new CalendarPagerAdapter(this, mCalendar.get(Calendar.YEAR)));
 
 
     }

@@ -3,11 +3,14 @@ package com.cynono.kalenderindon.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.cynono.kalenderindon.R;
 import com.cynono.kalenderindon.database.DatabaseClient;
@@ -15,7 +18,9 @@ import com.cynono.kalenderindon.utils.DateUtils;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class ActivityCalendarTest extends CalendarScreen {
     private int color(int id) {
@@ -89,6 +94,38 @@ public class ActivityCalendarTest extends CalendarScreen {
         launch();
         assertEquals(5, (int) offMainThread(() -> DatabaseClient.getInstance(activity).getAppDatabase()
                 .hariLiburDao().getAll(2022, Calendar.MAY).size()));
+    }
+
+    @Test
+    public void yearPagerShowsTheTwelveMonthsWithTheShownMonthsHolidays() {
+        launch();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        browseTo(Calendar.AUGUST, 2022);
+        ViewPager2 pager = activity.findViewById(R.id.pager);
+        for (int month = 0; month < 12; month++) {
+            pager.setCurrentItem(month, false);
+            String tag = "f" + month;
+            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+            View page = activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+            Calendar first = new GregorianCalendar(year, month, 1);
+            assertEquals(new SimpleDateFormat("MMMM").format(first.getTime()) + " " + year,
+                    ((TextView) page.findViewById(R.id.textMonthName)).getText().toString());
+            TableLayout table = page.findViewById(R.id.tableLayout);
+            int start = first.get(Calendar.DAY_OF_WEEK) - 1;
+            for (int day : new int[]{1, 17, first.getActualMaximum(Calendar.DAY_OF_MONTH)}) {
+                int index = start + day - 1;
+                TextView text = ((TableRow) table.getChildAt(index / 7 + 1)).getChildAt(index % 7).findViewWithTag("text");
+                assertEquals(String.valueOf(day), text.getText().toString());
+                if (month == Calendar.AUGUST && day == 17) {
+                    assertEquals(color(R.color.red), text.getCurrentTextColor());
+                }
+            }
+            if (month == Calendar.AUGUST) {
+                ViewGroup notes = page.findViewById(R.id.layoutNote);
+                assertEquals(1, notes.getChildCount());
+                assertEquals("17 : Hari Kemerdekaan RI", ((TextView) notes.getChildAt(0)).getText().toString());
+            }
+        }
     }
 
     @Test

@@ -33,12 +33,11 @@ public abstract class CalendarScreen {
     protected ActivityCalendar activity;
 
     /** Launches the activity and waits until it shows the current month. */
-    protected ActivityCalendar launch() {
+    protected void launch() {
         controller = Robolectric.buildActivity(ActivityCalendar.class).setup();
         activity = controller.get();
         Calendar now = Calendar.getInstance();
         waitForMonth(now.get(Calendar.MONTH), now.get(Calendar.YEAR));
-        return activity;
     }
 
     @After

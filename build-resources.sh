@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: unpacks the AAR dependencies that maven-dependency-plugin
-# copied into target/aars (their classes into target/classes), then packages the app's and the
-# libraries' resources with aapt into target/resources.ap_ and writes the libraries' R classes.
-# The app's own R.java is the committed one.
+# Run by Maven: unpacks the AARs in target/aars (classes into target/classes), packages the app's
+# and their resources with aapt into target/resources.ap_ and writes the libraries' R classes
+# (the app's R.java is the committed one).
 set -euo pipefail
 t=target
 rm -rf $t/aar $t/generated-sources/r

@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Starts the app: the photo service stand-in on this machine, then ActivityCalendar under
-# Robolectric, its host here, pointed at it. Prints the screen and saves target/screen.png.
+# Starts the photo service stand-in, then the app under Robolectric pointed at it (see README).
 set -euo pipefail
 cd "$(dirname "$0")"
 port=${PHOTOS_PORT:-8089}

@@ -1,7 +1,6 @@
-// Stand-in for the photo service that the calendar's header asks for photos, which can't be
-// reached here. It lists the image files of the folder it is given as photos at GET /photos, each
-// with urls.small pointing at /files/<name> on this server, and serves those files. Like the real
-// service it refuses a request without client_id.
+// Stand-in for the photo service of the calendar's header, which can't be reached here. GET /photos
+// lists the image files of the folder it is given, each with urls.small pointing at /files/NAME on
+// this server, which serves them. Like the real service it refuses a request without client_id.
 // Run: java stubs/photos/PhotoServer.java PORT FOLDER
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -10,46 +9,38 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 public class PhotoServer {
     public static void main(String[] args) throws IOException {
-        int port = Integer.parseInt(args[0]);
         File folder = new File(args[1]);
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/photos", exchange -> listPhotos(exchange, folder));
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", Integer.parseInt(args[0])), 0);
+        server.createContext("/photos", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            if (query == null || !("&" + query).contains("&client_id=")) {
+                send(exchange, 401, "application/json", "{\"errors\":[\"OAuth error: The access token is invalid\"]}".getBytes());
+                return;
+            }
+            File[] files = folder.listFiles((dir, name) -> name.matches("(?i).*\\.(png|jpe?g|gif|webp)"));
+            Arrays.sort(files);
+            StringBuilder json = new StringBuilder();
+            for (File file : files) {
+                json.append(json.length() == 0 ? "[" : ",").append("{\"urls\":{\"small\":\"http://")
+                        .append(exchange.getRequestHeaders().getFirst("Host")).append("/files/").append(file.getName()).append("\"}}");
+            }
+            send(exchange, 200, "application/json", (json.length() == 0 ? "[]" : json + "]").getBytes());
+        });
         server.createContext("/files/", exchange -> {
             File file = new File(folder, new File(exchange.getRequestURI().getPath()).getName());
             if (file.isFile()) {
                 send(exchange, 200, Files.probeContentType(file.toPath()), Files.readAllBytes(file.toPath()));
             } else {
-                send(exchange, 404, "application/json", "{\"errors\":[\"Not found\"]}".getBytes(StandardCharsets.UTF_8));
+                send(exchange, 404, "application/json", "{\"errors\":[\"Not found\"]}".getBytes());
             }
         });
         server.start();
-        System.out.println("Photo service stand-in at http://localhost:" + port + "/photos serving " + folder);
-    }
-
-    private static void listPhotos(HttpExchange exchange, File folder) throws IOException {
-        String query = exchange.getRequestURI().getQuery();
-        if (query == null || !("&" + query).contains("&client_id=")) {
-            send(exchange, 401, "application/json",
-                    "{\"errors\":[\"OAuth error: The access token is invalid\"]}".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/";
-        File[] files = folder.listFiles((dir, name) -> name.matches("(?i).*\\.(png|jpe?g|gif|webp)"));
-        Arrays.sort(files);
-        StringBuilder json = new StringBuilder("[");
-        for (File file : files) {
-            if (json.length() > 1) json.append(',');
-            String name = file.getName();
-            json.append("{\"id\":\"").append(name.replaceFirst("\\.[^.]*$", ""))
-                    .append("\",\"urls\":{\"small\":\"").append(base).append(name).append("\"}}");
-        }
-        send(exchange, 200, "application/json", json.append(']').toString().getBytes(StandardCharsets.UTF_8));
+        System.out.println("Photo service stand-in at http://localhost:" + args[0] + "/photos serving " + folder);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -4,18 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import com.cynono.kalenderindon.calendar.ActivityCalendar;
 
@@ -29,9 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app the way a phone would, with Robolectric as its host: launches ActivityCalendar,
- * lets its background work finish, prints what the screen shows and saves a screenshot of the
- * window to target/screen.png. Run by start.sh.
+ * Starts the app with Robolectric as its host: launches ActivityCalendar, lets its background work
+ * finish, prints what the screen shows and saves the window to target/screen.png. Run by start.sh.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,37 +34,31 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ActivityCalendar activity = Robolectric.buildActivity(ActivityCalendar.class).setup().get();
-        Button month = activity.findViewById(R.id.buttonMonth);
+        TextView month = activity.findViewById(R.id.buttonMonth);
         ImageView header = activity.findViewById(R.id.imageCal);
         Drawable placeholder = header.getDrawable();
-        // the month is shown once the holidays are seeded; the photo may take a few seconds more
+        // the month shows once the holidays are seeded; the photo may take a few seconds more
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && (month.getText().length() == 0 || header.getDrawable() == placeholder); ) {
+                && (month.length() == 0 || header.getDrawable() == placeholder); Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
-
         System.out.println("Month:  < " + month.getText() + " >");
         System.out.println("Today:  " + ((TextView) activity.findViewById(R.id.textView2)).getText());
         Drawable shown = header.getDrawable();
         System.out.println("Header: " + (shown == placeholder ? "placeholder foto_calendar"
-                : "photo " + ((BitmapDrawable) shown).getBitmap().getWidth() + "x"
-                + ((BitmapDrawable) shown).getBitmap().getHeight()));
+                : "photo " + shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight()));
         System.out.println("Grid ([today], *red, (grey)):");
         TableLayout table = activity.findViewById(R.id.tableLayout);
-        int red = ContextCompat.getColor(activity, R.color.red);
-        int grey = ContextCompat.getColor(activity, R.color.grey_disabled);
         for (int row = 0; row < table.getChildCount(); row++) {
-            TableRow tableRow = (TableRow) table.getChildAt(row);
+            ViewGroup tableRow = (ViewGroup) table.getChildAt(row);
             StringBuilder line = new StringBuilder();
             for (int col = 0; col < tableRow.getChildCount(); col++) {
-                View child = tableRow.getChildAt(col);
-                TextView text = (TextView) (child instanceof RelativeLayout
-                        ? ((RelativeLayout) child).getChildAt(0) : child);
+                View cell = tableRow.getChildAt(col);
+                TextView text = row == 0 ? (TextView) cell : (TextView) ((ViewGroup) cell).getChildAt(0);
                 String day = text.getText().toString();
-                if (row > 0 && child.getBackground() != null) day = "[" + day + "]";
-                else if (text.getCurrentTextColor() == red) day = "*" + day;
-                else if (text.getCurrentTextColor() == grey) day = "(" + day + ")";
+                if (row > 0 && cell.getBackground() != null) day = "[" + day + "]";
+                else if (text.getCurrentTextColor() == activity.getColor(R.color.red)) day = "*" + day;
+                else if (text.getCurrentTextColor() == activity.getColor(R.color.grey_disabled)) day = "(" + day + ")";
                 line.append(String.format("%6s", day));
             }
             System.out.println(line);

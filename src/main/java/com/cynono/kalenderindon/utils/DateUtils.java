@@ -12,16 +12,12 @@ public class DateUtils {
     private static final String[] DAY_NAMES = {"Minggu", "Senin", "Selasa", "Rabu", "Kamis",
             "Jumat", "Sabtu"};
 
-    /**
-     * @param month Calendar.MONTH, 0..11
-     */
+    /** month: Calendar.MONTH, 0..11 */
     public static String getMonthName(int month) {
         return MONTH_NAMES[month];
     }
 
-    /**
-     * @param dayOfWeek Calendar.DAY_OF_WEEK, Calendar.SUNDAY (1) .. Calendar.SATURDAY (7)
-     */
+    /** dayOfWeek: Calendar.DAY_OF_WEEK, SUNDAY (1) .. SATURDAY (7) */
     public static String getHari(int dayOfWeek) {
         return DAY_NAMES[dayOfWeek - Calendar.SUNDAY];
     }

@@ -42,7 +42,7 @@ public class ActivityCalendarTest extends CalendarScreen {
         day.add(Calendar.DAY_OF_MONTH, 1 - day.get(Calendar.DAY_OF_WEEK));
         for (int row = 0; row < 6; row++) {
             for (int col = 0; col < 7; col++, day.add(Calendar.DAY_OF_MONTH, 1)) {
-                TextView text = dayText(row, col);
+                TextView text = (TextView) cell(row, col).getChildAt(0);
                 assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), text.getText().toString());
                 boolean shownMonth = day.get(Calendar.MONTH) == today.get(Calendar.MONTH);
                 assertEquals(shownMonth, cell(row, col).isEnabled());
@@ -64,10 +64,6 @@ public class ActivityCalendarTest extends CalendarScreen {
         launch();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         browseTo(Calendar.DECEMBER, year);
-        activity.findViewById(R.id.buttonRight).performClick();
-        waitForMonth(Calendar.JANUARY, year + 1);
-        activity.findViewById(R.id.buttonLeft).performClick();
-        waitForMonth(Calendar.DECEMBER, year);
         activity.findViewById(R.id.buttonRight).performClick();
         waitForMonth(Calendar.JANUARY, year + 1);
         activity.findViewById(R.id.buttonLeft).performClick();

@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: ActivityCalendar as Robolectric starts it, with its background work awaited. */
@@ -59,11 +60,7 @@ public abstract class CalendarScreen {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(5_000_000);
         }
     }
 
@@ -73,13 +70,9 @@ public abstract class CalendarScreen {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    protected String monthText() {
-        return ((TextView) activity.findViewById(R.id.buttonMonth)).getText().toString();
-    }
-
     protected void waitForMonth(int month, int year) {
-        String expected = DateUtils.getMonthName(month) + " " + year;
-        waitFor(() -> monthText().equals(expected));
+        TextView shown = activity.findViewById(R.id.buttonMonth);
+        waitFor(() -> shown.getText().toString().equals(DateUtils.getMonthName(month) + " " + year));
     }
 
     /** From the launch month, taps the left or right arrow until the grid shows the given month. */
@@ -97,10 +90,6 @@ public abstract class CalendarScreen {
     protected RelativeLayout cell(int row, int col) {
         TableLayout table = activity.findViewById(R.id.tableLayout);
         return (RelativeLayout) ((TableRow) table.getChildAt(row + 1)).getChildAt(col);
-    }
-
-    protected TextView dayText(int row, int col) {
-        return (TextView) cell(row, col).getChildAt(0);
     }
 
     /** The cell of a day of the shown month. */

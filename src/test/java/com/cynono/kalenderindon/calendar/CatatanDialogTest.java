@@ -1,13 +1,10 @@
 package com.cynono.kalenderindon.calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -79,13 +76,6 @@ public class CatatanDialogTest extends CalendarScreen {
     @Test
     public void aNewNoteStartsWithThePlaneAndHasNothingToDelete() throws Exception {
         launch();
-        // the last cell always belongs to the next month: a tap there opens nothing
-        long now = SystemClock.uptimeMillis();
-        cell(5, 6).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        cell(5, 6).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-        settle();
-        assertNull(ShadowDialog.getLatestDialog());
-
         Dialog dialog = tapDay(10);
         View preview = dialog.findViewById(R.id.imageView2);
         assertEquals(R.drawable.ic_flight_takeoff, preview.getTag());

@@ -49,7 +49,8 @@ public class ActivityCalendarTest extends CalendarScreen {
                 if (!shownMonth) {
                     assertEquals(color(R.color.grey_disabled), text.getCurrentTextColor());
                 } else if (day.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)) {
-                    assertEquals(color(R.color.blue_40), text.getCurrentTextColor());
+                    // today on a Sunday is a holiday too, and keeps the holiday red
+                    assertEquals(color(col == 0 ? R.color.red : R.color.blue_40), text.getCurrentTextColor());
                     assertEquals(R.drawable.shape_green_rect,
                             shadowOf(cell(row, col).getBackground()).getCreatedFromResId());
                 } else if (col == 0) {

@@ -168,7 +168,7 @@ public class FragmentCalendar extends Fragment {
 
                 // Priority order: today, then history, then holiday, then spill-over grey, then
                 // default; the two checks after the chain force today's colour when combined with
-                // history or holiday.
+                // history or holiday, and list the event of a holiday that falls today.
                 if (element.isToday && !element.isNextMonthDay && !element.isPrevMonthDay) {
                     txtDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
                 } else if ((element.isHistoryDay)) {
@@ -194,6 +194,10 @@ public class FragmentCalendar extends Fragment {
 
                 if (element.isHoliday && element.isToday) {
                     txtDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
+                    if (!TextUtils.isEmpty(element.event)) {
+                        layoutNote.addView(createTextView(
+                                element.dayOfMonth + " : " + element.event, R.color.red));
+                    }
                 }
             }
         }

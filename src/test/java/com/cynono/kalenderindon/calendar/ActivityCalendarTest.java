@@ -14,11 +14,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.cynono.kalenderindon.R;
 import com.cynono.kalenderindon.database.DatabaseClient;
+import com.cynono.kalenderindon.database.HariLibur;
 import com.cynono.kalenderindon.utils.DateUtils;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -123,6 +125,29 @@ public class ActivityCalendarTest extends CalendarScreen {
                 assertEquals("17 : Hari Kemerdekaan RI", ((TextView) notes.getChildAt(0)).getText().toString());
             }
         }
+    }
+
+    @Test
+    public void yearPagerListsTheHolidayThatFallsToday() throws Exception {
+        launch();
+        Calendar today = Calendar.getInstance();
+        HariLibur libur = new HariLibur();
+        libur.dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
+        libur.month = today.get(Calendar.MONTH);
+        libur.year = today.get(Calendar.YEAR);
+        libur.event = "Hari Uji";
+        offMainThread(() -> {
+            DatabaseClient.getInstance(activity).getAppDatabase().hariLiburDao().insertAll(Arrays.asList(libur));
+            return null;
+        });
+        controller.pause().stop().destroy();
+        launch();
+        ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(libur.month, false);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + libur.month) != null);
+        ViewGroup notes = activity.getSupportFragmentManager().findFragmentByTag("f" + libur.month)
+                .getView().findViewById(R.id.layoutNote);
+        assertEquals(1, notes.getChildCount());
+        assertEquals(libur.dayOfMonth + " : Hari Uji", ((TextView) notes.getChildAt(0)).getText().toString());
     }
 
     @Test

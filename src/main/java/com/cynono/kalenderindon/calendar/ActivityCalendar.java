@@ -76,13 +76,16 @@ public class ActivityCalendar extends FragmentActivity {
     private Calendar mCalendar = Calendar.getInstance();
     private Calendar mToday = Calendar.getInstance();
     private AdView mAdView;
+    // One worker thread for the activity's database work, so loads and writes run in the order
+    // they are started.
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar3);
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = mExecutor;
         Handler handler = new Handler(Looper.getMainLooper());
         // The holidays are seeded on a worker thread before any view is set up. The posted block
         // then runs on the main thread in a fixed order. initElements must come before
@@ -125,22 +128,28 @@ public class ActivityCalendar extends FragmentActivity {
 
 
     /**
-     * Both lists are replaced on the worker thread. initCalendar reads them only after the post
-     * back to the main thread, so the grid is built from the freshly loaded month.
+     * The month is loaded on the worker thread, and both lists are replaced in the post back to
+     * the main thread, so initCalendar builds the grid from the freshly loaded month and never
+     * sees a list change while it reads it.
      */
     private void populateDataCalendar(){
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = mExecutor;
         Handler handler = new Handler(Looper.getMainLooper());
+        // The query uses the month and year currently shown, which the arrow buttons change; they
+        // are read here, on the main thread that changes them.
+        final int year = mCalendar.get(Calendar.YEAR);
+        final int month = mCalendar.get(Calendar.MONTH);
         executor.execute(()->{
             AppDatabase db = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase();
-            mLiburs.clear();
-            mNotes.clear();
-            // The query uses the month and year currently shown, which the arrow buttons change.
-            mLiburs = db.hariLiburDao().getAll(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH));
-            mNotes = db.catatanDao().getAll(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH));
+            List<HariLibur> liburs = db.hariLiburDao().getAll(year, month);
+            List<Catatan> notes = db.catatanDao().getAll(year, month);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mLiburs.clear();
+                    mNotes.clear();
+                    mLiburs = liburs;
+                    mNotes = notes;
                     initCalendar();
                 }
             });
@@ -686,7 +695,7 @@ public class ActivityCalendar extends FragmentActivity {
                 // The tag was set to this cell's ElementDate during the last initCalendar. The
                 // note is looked up by that cell's day, month and year.
                 ElementDate elementDate = (ElementDate) view.getTag();
-                ExecutorService executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = mExecutor;
                 Handler handler = new Handler(Looper.getMainLooper());
                 executor.execute(()->{
                     List<Catatan> catatanList = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().catatanDao().selectCatatan(elementDate.dayOfMonth,
@@ -1021,7 +1030,7 @@ public class ActivityCalendar extends FragmentActivity {
      * reload triggered on dismiss sees the new note.
      */
     private void insertCatatan(Catatan catatan, Dialog dialog){
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = mExecutor;
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(()->{
             AppDatabase db = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase();
@@ -1041,7 +1050,7 @@ public class ActivityCalendar extends FragmentActivity {
      * The delete runs before the dismiss, so the reload no longer shows the note's icon.
      */
     private void deleteCatatan(Catatan catatan, Dialog dialog){
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = mExecutor;
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(()->{
             AppDatabase db = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase();
@@ -1061,7 +1070,7 @@ public class ActivityCalendar extends FragmentActivity {
      * The update is applied before the dismiss, so the refreshed grid shows the new icon.
      */
     private void updateCatatan(Catatan catatan, Dialog dialog){
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = mExecutor;
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
             @Override

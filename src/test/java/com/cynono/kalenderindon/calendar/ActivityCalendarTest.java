@@ -3,6 +3,7 @@ package com.cynono.kalenderindon.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableLayout;
@@ -13,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cynono.kalenderindon.R;
+import com.cynono.kalenderindon.database.Catatan;
 import com.cynono.kalenderindon.database.DatabaseClient;
 import com.cynono.kalenderindon.database.HariLibur;
 import com.cynono.kalenderindon.utils.DateUtils;
@@ -20,9 +22,11 @@ import com.cynono.kalenderindon.utils.DateUtils;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 public class ActivityCalendarTest extends CalendarScreen {
     private int color(int id) {
@@ -71,6 +75,39 @@ public class ActivityCalendarTest extends CalendarScreen {
         waitForMonth(Calendar.JANUARY, year + 1);
         activity.findViewById(R.id.buttonLeft).performClick();
         waitForMonth(Calendar.DECEMBER, year);
+    }
+
+    @Test
+    public void quickArrowTapsEndOnTheLastMonthWithItsData() throws Exception {
+        launch();
+        List<Catatan> notes = new ArrayList<>();
+        for (int month = Calendar.APRIL; month <= Calendar.MAY; month++) {
+            for (int day = 1; day <= 30; day++) {
+                Catatan note = new Catatan();
+                note.dayOfMonth = day;
+                note.month = month;
+                note.year = 2022;
+                note.note = "Catatan " + day;
+                note.jenis = R.drawable.ic_flight_takeoff;
+                notes.add(note);
+            }
+        }
+        offMainThread(() -> {
+            DatabaseClient.getInstance(activity).getAppDatabase().catatanDao().insertAll(notes);
+            return null;
+        });
+        browseTo(Calendar.MAY, 2022);
+        TextView events = activity.findViewById(R.id.textView);
+        // April and May, back and forth, while the grid of an earlier tap is still being built
+        for (int round = 0; round < 10; round++) {
+            for (int tap = 0; tap < 200; tap++) {
+                activity.findViewById(tap % 2 == 0 ? R.id.buttonLeft : R.id.buttonRight).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            waitFor(() -> events.getText().toString().startsWith("1 : Hari Buruh\n"));
+        }
+        waitForMonth(Calendar.MAY, 2022);
+        assertEquals(View.VISIBLE, cellOfDay(30, Calendar.MAY, 2022).getChildAt(1).getVisibility());
     }
 
     @Test

@@ -33,6 +33,14 @@ public class ActivityCalendarTest extends CalendarScreen {
         return ContextCompat.getColor(activity, id);
     }
 
+    /** Turns the year pager to a month and returns that month's page. */
+    private View pagerPage(int month) {
+        ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(month, false);
+        String tag = "f" + month;
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     @Test
     public void launchShowsTheCurrentMonthFromSunday() {
         launch();
@@ -137,12 +145,8 @@ public class ActivityCalendarTest extends CalendarScreen {
         launch();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         browseTo(Calendar.AUGUST, 2022);
-        ViewPager2 pager = activity.findViewById(R.id.pager);
         for (int month = 0; month < 12; month++) {
-            pager.setCurrentItem(month, false);
-            String tag = "f" + month;
-            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-            View page = activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+            View page = pagerPage(month);
             Calendar first = new GregorianCalendar(year, month, 1);
             assertEquals(new SimpleDateFormat("MMMM").format(first.getTime()) + " " + year,
                     ((TextView) page.findViewById(R.id.textMonthName)).getText().toString());
@@ -179,10 +183,7 @@ public class ActivityCalendarTest extends CalendarScreen {
         });
         controller.pause().stop().destroy();
         launch();
-        ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(libur.month, false);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + libur.month) != null);
-        ViewGroup notes = activity.getSupportFragmentManager().findFragmentByTag("f" + libur.month)
-                .getView().findViewById(R.id.layoutNote);
+        ViewGroup notes = pagerPage(libur.month).findViewById(R.id.layoutNote);
         assertEquals(1, notes.getChildCount());
         assertEquals(libur.dayOfMonth + " : Hari Uji", ((TextView) notes.getChildAt(0)).getText().toString());
     }

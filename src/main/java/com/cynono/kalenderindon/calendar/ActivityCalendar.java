@@ -85,13 +85,12 @@ public class ActivityCalendar extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar3);
-        ExecutorService executor = mExecutor;
         Handler handler = new Handler(Looper.getMainLooper());
         // The holidays are seeded on a worker thread before any view is set up. The posted block
         // then runs on the main thread in a fixed order. initElements must come before
         // populateDataCalendar because getElementDate reads the grid map. initLayout must come
         // before initEvent because the listeners are attached to the buttons it finds.
-        executor.execute(()->{
+        mExecutor.execute(()->{
             AppDatabase db = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase();
             populateHariLibur(db);
             handler.post(new Runnable() {
@@ -133,13 +132,12 @@ public class ActivityCalendar extends FragmentActivity {
      * sees a list change while it reads it.
      */
     private void populateDataCalendar(){
-        ExecutorService executor = mExecutor;
         Handler handler = new Handler(Looper.getMainLooper());
         // The query uses the month and year currently shown, which the arrow buttons change; they
         // are read here, on the main thread that changes them.
         final int year = mCalendar.get(Calendar.YEAR);
         final int month = mCalendar.get(Calendar.MONTH);
-        executor.execute(()->{
+        mExecutor.execute(()->{
             AppDatabase db = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase();
             List<HariLibur> liburs = db.hariLiburDao().getAll(year, month);
             List<Catatan> notes = db.catatanDao().getAll(year, month);
@@ -695,9 +693,8 @@ public class ActivityCalendar extends FragmentActivity {
                 // The tag was set to this cell's ElementDate during the last initCalendar. The
                 // note is looked up by that cell's day, month and year.
                 ElementDate elementDate = (ElementDate) view.getTag();
-                ExecutorService executor = mExecutor;
                 Handler handler = new Handler(Looper.getMainLooper());
-                executor.execute(()->{
+                mExecutor.execute(()->{
                     List<Catatan> catatanList = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().catatanDao().selectCatatan(elementDate.dayOfMonth,
                             elementDate.month,elementDate.year);
                     handler.post(new Runnable() {
@@ -1030,9 +1027,8 @@ public class ActivityCalendar extends FragmentActivity {
      * reload triggered on dismiss sees the new note.
      */
     private void insertCatatan(Catatan catatan, Dialog dialog){
-        ExecutorService executor = mExecutor;
         Handler handler = new Handler(Looper.getMainLooper());
-        executor.execute(()->{
+        mExecutor.execute(()->{
             AppDatabase db = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase();
             db.catatanDao().insertCatatan(catatan);
             handler.post(new Runnable() {
@@ -1050,9 +1046,8 @@ public class ActivityCalendar extends FragmentActivity {
      * The delete runs before the dismiss, so the reload no longer shows the note's icon.
      */
     private void deleteCatatan(Catatan catatan, Dialog dialog){
-        ExecutorService executor = mExecutor;
         Handler handler = new Handler(Looper.getMainLooper());
-        executor.execute(()->{
+        mExecutor.execute(()->{
             AppDatabase db = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase();
             db.catatanDao().deleteCatatan(catatan);
             handler.post(new Runnable() {
@@ -1070,9 +1065,8 @@ public class ActivityCalendar extends FragmentActivity {
      * The update is applied before the dismiss, so the refreshed grid shows the new icon.
      */
     private void updateCatatan(Catatan catatan, Dialog dialog){
-        ExecutorService executor = mExecutor;
         Handler handler = new Handler(Looper.getMainLooper());
-        executor.execute(new Runnable() {
+        mExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 AppDatabase db = DatabaseClient.getInstance(getApplicationContext()).getAppDatabase();

@@ -596,7 +596,7 @@ public class ActivityCalendar extends FragmentActivity {
 
                 // December wraps to January of the next year.
                 if(month == Calendar.DECEMBER){
-                    nextMonth = 0;
+                    nextMonth = Calendar.JANUARY;
                     year += 1;
 
                 }else{
@@ -618,9 +618,9 @@ public class ActivityCalendar extends FragmentActivity {
                 int year = mCalendar.get(Calendar.YEAR);
                 int prevMonth = 0;
 
-                // January wraps to December (11) of the previous year.
+                // January wraps to December of the previous year.
                 if(month == Calendar.JANUARY){
-                    prevMonth = 11;
+                    prevMonth = Calendar.DECEMBER;
                     year -= 1;
 
                 }else{
@@ -670,9 +670,9 @@ public class ActivityCalendar extends FragmentActivity {
         String event = "";
         GregorianCalendar cal = new GregorianCalendar(currentYear, monthRaw,1);
 
-        // The previous month wraps from January (0) to December (11), so mDaysOfMonth is always
-        // indexed within 0..11.
-        int prevMonth = monthRaw == 0 ? 11 : monthRaw-1;
+        // The previous month wraps from January to December, so mDaysOfMonth is always indexed
+        // within 0..11.
+        int prevMonth = monthRaw == Calendar.JANUARY ? Calendar.DECEMBER : monthRaw-1;
         int daysInMonth = mDaysOfMonth[monthRaw];
         int daysInPrevMonth = mDaysOfMonth[prevMonth];
         ElementDate elementDate = null;
@@ -680,9 +680,9 @@ public class ActivityCalendar extends FragmentActivity {
         // February gets 29 days in a leap year. When March is shown, its previous month is
         // February, so the spill-over count for the leading cells grows instead.
         if (cal.isLeapYear(cal.get(Calendar.YEAR))){
-            if(monthRaw == 1){
+            if(monthRaw == Calendar.FEBRUARY){
                 ++daysInMonth;
-            }else if (monthRaw == 2){
+            }else if (monthRaw == Calendar.MARCH){
                 ++daysInPrevMonth;
             }
         }

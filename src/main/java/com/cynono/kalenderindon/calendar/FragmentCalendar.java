@@ -135,8 +135,8 @@ public class FragmentCalendar extends Fragment {
         // The first day of the page's month; its weekday sets where day 1 lands in row 0.
         GregorianCalendar gc = new GregorianCalendar(year, month, 1);
 
-        if (month == 0) {
-            prevMonth = 11;
+        if (month == Calendar.JANUARY) {
+            prevMonth = Calendar.DECEMBER;
         } else {
             prevMonth = month - 1;
         }
@@ -147,9 +147,9 @@ public class FragmentCalendar extends Fragment {
         // Leap year is checked on the page's year, so in March the February spill-over days also
         // get 29.
         if (gc.isLeapYear(gc.get(GregorianCalendar.YEAR))) {
-            if (month == 1) {
+            if (month == Calendar.FEBRUARY) {
                 daysCount += 1; // februari
-            } else if (month == 2) {
+            } else if (month == Calendar.MARCH) {
                 daysCountPrevMonth += 1; // februari
             }
         }
@@ -218,11 +218,11 @@ public class FragmentCalendar extends Fragment {
         int startIDX = gc.get(GregorianCalendar.DAY_OF_WEEK);
         startIDX -= 1;
 
-        if (monthName == 11) {
-            ED.nextMonth = 0;
+        if (monthName == Calendar.DECEMBER) {
+            ED.nextMonth = Calendar.JANUARY;
             ED.prevMonth = monthName - 1;
-        } else if (monthName == 0) {
-            ED.prevMonth = 11;
+        } else if (monthName == Calendar.JANUARY) {
+            ED.prevMonth = Calendar.DECEMBER;
             ED.nextMonth = (monthName + 1);
         } else {
             ED.prevMonth = (monthName - 1);
@@ -235,8 +235,8 @@ public class FragmentCalendar extends Fragment {
             // shows 29, 30, 31.
             ED.dayOfMonth = daysCountPrevMonth - startIDX + index;
 
-            if (monthName == 0) {
-                ED.month = 11;
+            if (monthName == Calendar.JANUARY) {
+                ED.month = Calendar.DECEMBER;
                 ED.year = year - 1;
             } else {
                 ED.month = ED.prevMonth;
@@ -246,8 +246,8 @@ public class FragmentCalendar extends Fragment {
             ED.isNextMonthDay = true;
             ED.dayOfMonth = index - (startIDX + daysCount);
 
-            if (monthName == 11) {
-                ED.month = 0;
+            if (monthName == Calendar.DECEMBER) {
+                ED.month = Calendar.JANUARY;
                 ED.year = year + 1;
             } else {
                 ED.month = ED.nextMonth;

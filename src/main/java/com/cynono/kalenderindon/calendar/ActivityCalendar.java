@@ -663,9 +663,9 @@ public class ActivityCalendar extends FragmentActivity {
         // The header shows the month being browsed. The weekday line below always shows the real
         // current date.
         mBtnMonthName.setText(month + " " +String.valueOf(currentYear));
-        Calendar todayUtil = Calendar.getInstance();
-        mTextWeekday.setText(DateUtils.getHari(todayUtil.get(Calendar.DAY_OF_WEEK)) + ", "+ todayUtil.get(Calendar.DAY_OF_MONTH)
-                + " " + DateUtils.getMonthName(todayUtil.get(Calendar.MONTH)) + " " + todayUtil.get(Calendar.YEAR));
+        Calendar today = Calendar.getInstance();
+        mTextWeekday.setText(DateUtils.getHari(today.get(Calendar.DAY_OF_WEEK)) + ", "+ today.get(Calendar.DAY_OF_MONTH)
+                + " " + DateUtils.getMonthName(today.get(Calendar.MONTH)) + " " + today.get(Calendar.YEAR));
 
         String event = "";
         GregorianCalendar cal = new GregorianCalendar(currentYear, monthRaw,1);
@@ -713,8 +713,8 @@ public class ActivityCalendar extends FragmentActivity {
 
         int col;
         // the first table row is the weekday header
-        int row_days = mTableLayout.getChildCount() - 1;
-        for(int row =0; row < row_days; ++row){
+        int dateRows = mTableLayout.getChildCount() - 1;
+        for(int row =0; row < dateRows; ++row){
             TableRow tableRow = (TableRow) mTableLayout.getChildAt(row+1);
             int cols = tableRow.getChildCount();
             for( col =0; col<cols; ++col){
@@ -793,15 +793,15 @@ public class ActivityCalendar extends FragmentActivity {
 
     }
 
-    private ElementDate getElementDate(int i,int j, int month, int year,GregorianCalendar cal,int d, int dp) {
+    private ElementDate getElementDate(int row,int col, int month, int year,GregorianCalendar cal,
+                                      int daysInMonth, int daysInPrevMonth) {
         ElementDate elementDate = new ElementDate();
-        elementDate.i = i;
-        elementDate.j = j;
+        elementDate.row = row;
+        elementDate.col = col;
         // Every grid cell must have an entry in mElements, so initElements has to run before this.
-        // Otherwise strMax is null and parseInt throws.
-        String strMax = mElements.get(i + "," + j);
-        int max = Integer.parseInt(strMax);
-        elementDate.scalarIndex = max;
+        // Otherwise the lookup gives null and parseInt throws.
+        int index = Integer.parseInt(mElements.get(row + "," + col));
+        elementDate.scalarIndex = index;
         // Zero-based column of the 1st in the grid, with Sunday as column 0. For a month starting
         // on Wednesday, DAY_OF_WEEK is 4, so startIndex is 3.
         int startIndex = cal.get(Calendar.DAY_OF_WEEK) - 1;
@@ -820,11 +820,11 @@ public class ActivityCalendar extends FragmentActivity {
 
         }
         // Leading cells in the first row belong to the previous month. With startIndex 3 and a
-        // 31-day previous month, cell (0,0) with max 1 shows 31 - 3 + 1 = 29, and cell (0,2) shows
-        // 31.
-        if (j < startIndex && i == 0) {
+        // 31-day previous month, cell (0,0) with index 1 shows 31 - 3 + 1 = 29, and cell (0,2)
+        // shows 31.
+        if (col < startIndex && row == 0) {
             elementDate.isPrevMonthDay = true;
-            elementDate.dayOfMonth = dp - startIndex + max;
+            elementDate.dayOfMonth = daysInPrevMonth - startIndex + index;
             if (month == Calendar.JANUARY) {
                 elementDate.month = Calendar.DECEMBER;
                 elementDate.year = year - 1;
@@ -835,9 +835,9 @@ public class ActivityCalendar extends FragmentActivity {
             }
 
 
-        } else if ((d + startIndex) < max) {
+        } else if ((daysInMonth + startIndex) < index) {
             elementDate.isNextMonthDay = true;
-            elementDate.dayOfMonth = max - (startIndex + d);
+            elementDate.dayOfMonth = index - (startIndex + daysInMonth);
             if (month == Calendar.DECEMBER) {
                 elementDate.month = Calendar.JANUARY;
                 elementDate.year = year + 1;
@@ -849,8 +849,8 @@ public class ActivityCalendar extends FragmentActivity {
 
 
         } else {
-            // With startIndex 3, cell (0,3) has max 4 and shows day 1.
-            elementDate.dayOfMonth = max - startIndex;
+            // With startIndex 3, cell (0,3) has index 4 and shows day 1.
+            elementDate.dayOfMonth = index - startIndex;
             elementDate.month = month;
             elementDate.year = year;
 

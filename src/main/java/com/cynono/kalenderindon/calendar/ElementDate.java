@@ -14,8 +14,8 @@ public class ElementDate {
     public boolean isPrevMonthDay;
     public boolean isNextMonthDay;
 
-    public int i;
-    public int j;
+    public int row;
+    public int col;
     public int dayOfMonth;
     public int prevMonth;
     public int month;

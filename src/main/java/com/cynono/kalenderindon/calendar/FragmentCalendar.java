@@ -156,13 +156,14 @@ public class FragmentCalendar extends Fragment {
 
         // Row 0 of the table is skipped as a header, and the last child is excluded as well, so
         // only the rows in between are date rows.
-        for (int y = 0, v = tableLayout.getChildCount() - 2; y < v; y++) {
-            TableRow row = (TableRow) tableLayout.getChildAt(y + 1);
-            for (int x = 0, z = row.getChildCount(); x < z; x++) {
-                ElementDate element = getElementDate(y, x, month, year, gc, daysCount,
+        for (int rowIndex = 0, dateRows = tableLayout.getChildCount() - 2; rowIndex < dateRows;
+                rowIndex++) {
+            TableRow row = (TableRow) tableLayout.getChildAt(rowIndex + 1);
+            for (int col = 0, cols = row.getChildCount(); col < cols; col++) {
+                ElementDate element = getElementDate(rowIndex, col, month, year, gc, daysCount,
                         daysCountPrevMonth);
 
-                RelativeLayout container = (RelativeLayout) row.getChildAt(x);
+                RelativeLayout container = (RelativeLayout) row.getChildAt(col);
                 TextView txtDate = container.findViewWithTag("text");
                 txtDate.setText("" + element.dayOfMonth);
 
@@ -171,7 +172,7 @@ public class FragmentCalendar extends Fragment {
                 // history or holiday, and list the event of a holiday that falls today.
                 if (element.isToday && !element.isNextMonthDay && !element.isPrevMonthDay) {
                     txtDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
-                } else if ((element.isHistoryDay)) {
+                } else if (element.isHistoryDay) {
                     txtDate.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
                     txtDate.setBackgroundResource(R.drawable.selector_white);
                 } else if (element.isHoliday) {
@@ -203,12 +204,12 @@ public class FragmentCalendar extends Fragment {
         }
     }
 
-    private ElementDate getElementDate(int row, int column, int monthName, int year, GregorianCalendar gc,
+    private ElementDate getElementDate(int row, int column, int month, int year, GregorianCalendar gc,
                                        int daysCount, int daysCountPrevMonth) {
         ElementDate ED = new ElementDate();
 
-        ED.i = row;
-        ED.j = column;
+        ED.row = row;
+        ED.col = column;
 
         int index = Integer.parseInt(elements.get(row + "," + column));
         ED.scalarIndex = index;
@@ -218,15 +219,15 @@ public class FragmentCalendar extends Fragment {
         int startIDX = gc.get(GregorianCalendar.DAY_OF_WEEK);
         startIDX -= 1;
 
-        if (monthName == Calendar.DECEMBER) {
+        if (month == Calendar.DECEMBER) {
             ED.nextMonth = Calendar.JANUARY;
-            ED.prevMonth = monthName - 1;
-        } else if (monthName == Calendar.JANUARY) {
+            ED.prevMonth = month - 1;
+        } else if (month == Calendar.JANUARY) {
             ED.prevMonth = Calendar.DECEMBER;
-            ED.nextMonth = (monthName + 1);
+            ED.nextMonth = (month + 1);
         } else {
-            ED.prevMonth = (monthName - 1);
-            ED.nextMonth = (monthName + 1);
+            ED.prevMonth = (month - 1);
+            ED.nextMonth = (month + 1);
         }
 
         if (column < startIDX && row == 0) {
@@ -235,7 +236,7 @@ public class FragmentCalendar extends Fragment {
             // shows 29, 30, 31.
             ED.dayOfMonth = daysCountPrevMonth - startIDX + index;
 
-            if (monthName == Calendar.JANUARY) {
+            if (month == Calendar.JANUARY) {
                 ED.month = Calendar.DECEMBER;
                 ED.year = year - 1;
             } else {
@@ -246,7 +247,7 @@ public class FragmentCalendar extends Fragment {
             ED.isNextMonthDay = true;
             ED.dayOfMonth = index - (startIDX + daysCount);
 
-            if (monthName == Calendar.DECEMBER) {
+            if (month == Calendar.DECEMBER) {
                 ED.month = Calendar.JANUARY;
                 ED.year = year + 1;
             } else {
@@ -255,12 +256,12 @@ public class FragmentCalendar extends Fragment {
             }
         } else {
             ED.dayOfMonth = index - startIDX;
-            ED.month = monthName;
+            ED.month = month;
             ED.year = year;
 
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.YEAR, year);
-            cal.set(Calendar.MONTH, monthName);
+            cal.set(Calendar.MONTH, month);
             cal.set(Calendar.DAY_OF_MONTH, ED.dayOfMonth);
             // Sundays of the current month are marked as holidays; spill-over days never are.
             if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {

@@ -5,8 +5,8 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * A note for one date; month is presumably 0-based like Calendar.MONTH in the grid, and jenis is
- * stored as given.
+ * A note for one date; month is 0-based like Calendar.MONTH in the grid, and jenis is the drawable
+ * id of the note's icon.
  */
 @Entity
 public class Catatan {

@@ -28,14 +28,14 @@ public interface CatatanDao {
      * Returns the generated row id of the new note.
      */
     @Insert
-    long insertCatatan(Catatan catatans);
+    long insertCatatan(Catatan catatan);
 
     /**
      * Update and delete match rows by uid, so the object must carry the stored key.
      */
     @Update
-    void updateCatatan(Catatan catatans);
+    void updateCatatan(Catatan catatan);
 
     @Delete
-    void deleteCatatan(Catatan catatans);
+    void deleteCatatan(Catatan catatan);
 }

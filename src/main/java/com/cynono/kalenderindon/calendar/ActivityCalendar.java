@@ -144,8 +144,6 @@ public class ActivityCalendar extends FragmentActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mLiburs.clear();
-                    mNotes.clear();
                     mLiburs = liburs;
                     mNotes = notes;
                     initCalendar();
